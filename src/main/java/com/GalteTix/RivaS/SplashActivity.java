@@ -1,0 +1,42 @@
+package com.GalteTix.RivaS;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.GalteTix.RivaS.remote.RemoteFragmentActivity;
+
+public class SplashActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+
+        pauseCurrentScreen();
+    }
+
+    /**
+     * Keeps the splash screen visible for one second, then opens the remote screen.
+     */
+    private void pauseCurrentScreen() {
+        new Handler().postDelayed(
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        launchNextScreen();
+                    }
+                },
+                1000);
+    }
+
+    private void launchNextScreen() {
+        Intent adlut_intent = new Intent(SplashActivity.this, RemoteFragmentActivity.class);
+        // Starts the remote screen as a new task.
+        adlut_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(adlut_intent);
+        finish();
+        //Finish the splash activity so it can't be returned to.
+    }
+}
