@@ -29,6 +29,7 @@ import com.GalteTix.RivaS.ApplicationConstants.VOICE_PROMPT;
 import com.GalteTix.RivaS.ApplicationDelegate;
 import com.GalteTix.RivaS.R;
 import com.GalteTix.RivaS.managers.LanguageManager;
+import com.GalteTix.RivaS.managers.SharedPreferenceManager;
 
 /**
  * Settings screen. Changes to skin and TWS mode are passed to the host activity. Prompt and TWS
@@ -111,6 +112,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 	}
 
 	private void setDeviceNameInSharedPreference(String name) {
+		SharedPreferenceManager.getSharedInstance().setSpeakerName(name);
 	}
 
 	private void setToggleListener(View settingsFragmentView) {
@@ -158,6 +160,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 	}
 
 	private void setUpSettingsLayout() {
+		setOnFocusChangeListener(((RemoteFragmentActivity) getActivity()).getSlidingMenu());
 		notifyParentForFragmentLoad();
 	}
 
