@@ -126,11 +126,13 @@ public class SPPManager {
             }
 
             public void onDeviceDisconnected() {
+                ApplicationDelegate.setDeviceConnectedStatus(false);
                 DeviceConnectedObserver.getSharedInstance().raiseNotification(false);
                 Log.e(TAG, "SPP onDeviceDisconnected()");
             }
 
             public void onDeviceConnectionFailed() {
+                ApplicationDelegate.setDeviceConnectedStatus(false);
                 DeviceConnectedObserver.getSharedInstance().raiseNotification(false);
                 Log.e(TAG, "SPP onDeviceConnectionFailed()");
             }

@@ -652,8 +652,8 @@ public class RemoteFragmentActivity extends FragmentActivity implements VolumeKn
 	}
 
 	/**
-	 * This method only toggles the state of surround sound button image and generates Surround sound ON/OFF command
-	 * according to image state.
+	 * The toggle has already flipped when this runs, so its state is the one asked for: that command is sent and
+	 * the image is put back until the speaker reports the new state.
 	 * 
 	 * @param surroundSoundButton
 	 */
@@ -662,10 +662,10 @@ public class RemoteFragmentActivity extends FragmentActivity implements VolumeKn
 		ToggleButton surroundButton = (ToggleButton) surroundSoundButton;
 		if (surroundButton.isChecked()) {
 			surroundButton.setChecked(false);
-			generateCommand(ApplicationConstants.COMMAND.CMD_SET_SURROUND_SOUND_STATE_OFF);
+			generateCommand(ApplicationConstants.COMMAND.CMD_SET_SURROUND_SOUND_STATE_ON);
 		} else {
 			surroundButton.setChecked(true);
-			generateCommand(ApplicationConstants.COMMAND.CMD_SET_SURROUND_SOUND_STATE_ON);
+			generateCommand(ApplicationConstants.COMMAND.CMD_SET_SURROUND_SOUND_STATE_OFF);
 		}
 	}
 
