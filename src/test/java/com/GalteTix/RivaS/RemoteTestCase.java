@@ -141,9 +141,19 @@ public abstract class RemoteTestCase {
             }
         }
         picker.findViewById(R.id.select_button).performClick();
+        close(picker);
         shadowOf(remote).receiveResult(new Intent(remote, DeviceDialog.class),
                 shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle();
+    }
+
+    /** Takes an activity that finished off the screen. */
+    protected void close(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     /** First start up to a connected speaker: English chosen, the speaker picked and linked. */
