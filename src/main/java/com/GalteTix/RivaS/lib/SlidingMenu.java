@@ -104,18 +104,18 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void showMenu() {
-		mMenuShowing = true;
-		mViewBehind.setVisibility(View.VISIBLE);
-		mShadow.setVisibility(View.VISIBLE);
-		mContentStrip.setVisibility(View.VISIBLE);
-		placeContent();
+		setMenuShowing(true);
 	}
 
 	public void showContent() {
-		mMenuShowing = false;
-		mViewBehind.setVisibility(View.INVISIBLE);
-		mShadow.setVisibility(View.GONE);
-		mContentStrip.setVisibility(View.GONE);
+		setMenuShowing(false);
+	}
+
+	private void setMenuShowing(boolean showing) {
+		mMenuShowing = showing;
+		mViewBehind.setVisibility(showing ? View.VISIBLE : View.INVISIBLE);
+		mShadow.setVisibility(showing ? View.VISIBLE : View.GONE);
+		mContentStrip.setVisibility(showing ? View.VISIBLE : View.GONE);
 		placeContent();
 	}
 

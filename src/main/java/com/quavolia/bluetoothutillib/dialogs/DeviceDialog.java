@@ -174,45 +174,31 @@ public class DeviceDialog extends Activity {
 		finish();
 	}
 
+	/**
+	 * Per language: its name, then its header, "no device found" and refresh texts.
+	 */
+	private static final int[][] LANGUAGE_TEXTS = {
+			{R.string.lang_english, R.string.en_select_device, R.string.en_no_device_found, R.string.en_refresh_msg},
+			{R.string.lang_german, R.string.de_select_device, R.string.de_no_device_found, R.string.de_refresh_msg},
+			{R.string.lang_french, R.string.fr_select_device, R.string.fr_no_device_found, R.string.fr_refresh_msg},
+			{R.string.lang_italian, R.string.it_select_device, R.string.it_no_device_found, R.string.it_refresh_msg},
+			{R.string.lang_japanese, R.string.ja_select_device, R.string.ja_no_device_found, R.string.ja_refresh_msg},
+			{R.string.lang_portuguese, R.string.pt_select_device, R.string.pt_no_device_found, R.string.pt_refresh_msg},
+			{R.string.lang_spanish, R.string.es_select_device, R.string.es_no_device_found, R.string.es_refresh_msg},
+			{R.string.lang_simplified_chinese, R.string.zh_cn_select_device, R.string.zh_cn_no_device_found,
+					R.string.zh_cn_refresh_msg},
+			{R.string.lang_traditional_chinese, R.string.zh_tw_select_device, R.string.zh_tw_no_device_found,
+					R.string.zh_tw_refresh_msg}};
+
 	private void setTexts() {
-		int header = R.string.en_select_device;
-		int noDevice = R.string.en_no_device_found;
-		int refresh = R.string.en_refresh_msg;
-		if (getString(R.string.lang_german).equals(selectedLanguage)) {
-			header = R.string.de_select_device;
-			noDevice = R.string.de_no_device_found;
-			refresh = R.string.de_refresh_msg;
-		} else if (getString(R.string.lang_french).equals(selectedLanguage)) {
-			header = R.string.fr_select_device;
-			noDevice = R.string.fr_no_device_found;
-			refresh = R.string.fr_refresh_msg;
-		} else if (getString(R.string.lang_italian).equals(selectedLanguage)) {
-			header = R.string.it_select_device;
-			noDevice = R.string.it_no_device_found;
-			refresh = R.string.it_refresh_msg;
-		} else if (getString(R.string.lang_japanese).equals(selectedLanguage)) {
-			header = R.string.ja_select_device;
-			noDevice = R.string.ja_no_device_found;
-			refresh = R.string.ja_refresh_msg;
-		} else if (getString(R.string.lang_portuguese).equals(selectedLanguage)) {
-			header = R.string.pt_select_device;
-			noDevice = R.string.pt_no_device_found;
-			refresh = R.string.pt_refresh_msg;
-		} else if (getString(R.string.lang_spanish).equals(selectedLanguage)) {
-			header = R.string.es_select_device;
-			noDevice = R.string.es_no_device_found;
-			refresh = R.string.es_refresh_msg;
-		} else if (getString(R.string.lang_simplified_chinese).equals(selectedLanguage)) {
-			header = R.string.zh_cn_select_device;
-			noDevice = R.string.zh_cn_no_device_found;
-			refresh = R.string.zh_cn_refresh_msg;
-		} else if (getString(R.string.lang_traditional_chinese).equals(selectedLanguage)) {
-			header = R.string.zh_tw_select_device;
-			noDevice = R.string.zh_tw_no_device_found;
-			refresh = R.string.zh_tw_refresh_msg;
+		int[] texts = LANGUAGE_TEXTS[0];
+		for (int[] language : LANGUAGE_TEXTS) {
+			if (getString(language[0]).equals(selectedLanguage)) {
+				texts = language;
+			}
 		}
-		((TextView) findViewById(R.id.dialog_header_textview)).setText(header);
-		((TextView) findViewById(R.id.no_device_found_text_view)).setText(noDevice);
-		((TextView) findViewById(R.id.refresh_msg_text_view)).setText(refresh);
+		((TextView) findViewById(R.id.dialog_header_textview)).setText(texts[1]);
+		((TextView) findViewById(R.id.no_device_found_text_view)).setText(texts[2]);
+		((TextView) findViewById(R.id.refresh_msg_text_view)).setText(texts[3]);
 	}
 }
