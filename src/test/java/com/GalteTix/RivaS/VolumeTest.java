@@ -2,7 +2,9 @@ package com.GalteTix.RivaS;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +13,8 @@ import com.GalteTix.RivaS.remote.RemoteFragmentActivity;
 import com.ralsavik.volumecontrol.ProgressWheel;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 public class VolumeTest extends RemoteTestCase {
 
@@ -40,6 +44,10 @@ public class VolumeTest extends RemoteTestCase {
         sentToSpeaker();
         ProgressWheel wheel = (ProgressWheel) remote.findViewById(R.id.volume_progressbar);
 
+        press(remote.findViewById(R.id.decrease_volume_button));
+        assertEquals(0, wheel.getProgress());
+        assertArrayEquals(new byte[0], sentToSpeaker());
+
         press(remote.findViewById(R.id.increase_volume_button));
         press(remote.findViewById(R.id.increase_volume_button));
         assertEquals(32, wheel.getProgress());
@@ -49,6 +57,15 @@ public class VolumeTest extends RemoteTestCase {
         press(remote.findViewById(R.id.decrease_volume_button));
         assertEquals(16, wheel.getProgress());
         assertArrayEquals(new byte[]{0x01, 0x31, 0x01}, sentToSpeaker());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        speakerSends(statusPacket(3, 16));
+        sentToSpeaker();
+        int top = wheel.getProgress();
+        press(remote.findViewById(R.id.increase_volume_button));
+        assertEquals(top, wheel.getProgress());
+        assertEquals("10", text(remote, R.id.progress_textview));
+        assertArrayEquals(new byte[0], sentToSpeaker());
     }
 
     @Test

@@ -1005,8 +1005,8 @@ public class RemoteFragmentActivity extends FragmentActivity implements VolumeKn
 	private void increaseVolumeButtonTouched(MotionEvent event) {
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			setBoolForDecrementProgress(false);
 			if (getVolumeProgressView().getProgress() != maxProgress) {
-				setBoolForDecrementProgress(false);
 				enableVolumeControl();
 				volumeButtonOnTouchHandler.postDelayed(onVolumeButtonTouched, 200);
 			}
@@ -1038,14 +1038,14 @@ public class RemoteFragmentActivity extends FragmentActivity implements VolumeKn
 	}
 
 	/**
-	 * Mirrors increaseVolumeButtonTouched. The repeat starts only when progress is above 0, and
-	 * the direction flag is set before the runnable can run.
+	 * Mirrors increaseVolumeButtonTouched. The direction flag is set on every press, so the release
+	 * never steps the other way; the repeat starts only when progress is above 0.
 	 */
 	private void decreaseVolumeButtonTouched(MotionEvent event) {
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			setBoolForDecrementProgress(true);
 			if (getVolumeProgressView().getProgress() > 0) {
-				setBoolForDecrementProgress(true);
 				enableVolumeControl();
 				volumeButtonOnTouchHandler.postDelayed(onVolumeButtonTouched, 200);
 			}
