@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,10 +18,12 @@ import com.ralsavik.navigationdrawer.activity.Test;
 import com.ralsavik.volumecontrol.ProgressWheel;
 import com.ralsavik.volumecontrol.R;
 import com.ralsavik.volumecontrol.activity.RemoteActvity;
+import com.ralsavik.volumecontrol.volumecirclesensor.VolumeDialer;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -36,7 +39,10 @@ public class DemoScreensTest {
 
     @org.junit.Test
     public void theVolumeDemoDrawsItsKnobAndHoldingPlusTurnsItUp() {
-        RemoteActvity demo = Robolectric.buildActivity(RemoteActvity.class).setup().get();
+        Matrix dial = new VolumeDialer(null, null).getVolumeKnobImageMatrix();
+        dial.reset(); // the dial matrix lives for the process; each start here is a new process
+        ActivityController<RemoteActvity> controller = Robolectric.buildActivity(RemoteActvity.class).setup();
+        RemoteActvity demo = controller.get();
         ImageView knob = (ImageView) demo.findViewById(R.id.volume_knob_inner_layout);
         int knobSize = Math.round(225 * demo.getResources().getDisplayMetrics().density);
         assertEquals(knobSize, ((BitmapDrawable) knob.getDrawable()).getBitmap().getWidth());
@@ -53,6 +59,23 @@ public class DemoScreensTest {
         assertTrue(percent.endsWith("%") && !percent.equals("0%"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("releasing the button stops the turn", progress, wheel.getProgress());
+
+        Matrix turned = new Matrix(knob.getImageMatrix());
+        controller.pause().resume();
+        assertEquals("resuming leaves the knob as it was", turned, knob.getImageMatrix());
+
+        controller.pause().stop().destroy();
+        dial.reset();
+        RemoteActvity reopened = Robolectric.buildActivity(RemoteActvity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(progress, ((ProgressWheel) reopened.findViewById(R.id.volume_progressbar)).getProgress());
+        assertEquals(percent, ((TextView) reopened.findViewById(R.id.progress_textview)).getText().toString());
+        float[] expected = new float[9], actual = new float[9];
+        turned.getValues(expected);
+        ((ImageView) reopened.findViewById(R.id.volume_knob_inner_layout)).getImageMatrix().getValues(actual);
+        for (int i = 0; i < 9; i++) {
+            assertEquals("knob matrix value " + i, expected[i], actual[i], 0.01);
+        }
     }
 
     @org.junit.Test

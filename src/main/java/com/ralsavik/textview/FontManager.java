@@ -15,10 +15,11 @@ public class FontManager {
     private Context context;
 
     /**
-     * Keeps the first Context passed; later getInstance calls ignore their argument.
+     * Keeps the application context of the first Context passed; later getInstance calls ignore
+     * their argument.
      */
     private FontManager(Context context){
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.availableTypeface = new HashMap<String, Typeface>();
     }
 

@@ -36,8 +36,8 @@ public class VolumeKnobOnTouchListener implements View.OnTouchListener {
 	private ImageView volumeKnobImageView;
 
 	/**
-	 * Angle the finger has reached, which may pass the limits; cumulatedAngle only grows while the
-	 * knob is allowed to turn.
+	 * Angle the finger has reached during a drag, which may pass the limits; cumulatedAngle only
+	 * grows while the knob is allowed to turn. Lifting the finger sets it back to cumulatedAngle.
 	 */
 	private double rotatedAngle;
 
@@ -133,6 +133,7 @@ public class VolumeKnobOnTouchListener implements View.OnTouchListener {
 			break;
 		
 		case MotionEvent.ACTION_UP:
+			setRotatedAngle(cumulatedAngle);
 			TouchEndedObserver.getSharedInstance().raiseNotification(null);
 			break;
 		}

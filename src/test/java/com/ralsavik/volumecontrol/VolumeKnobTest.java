@@ -68,6 +68,8 @@ public class VolumeKnobTest {
         VolumeKnobOnTouchListener listener = new VolumeKnobOnTouchListener(knob.getContext(), recorder, dialer, knob, point);
         assertEquals(260, turn(listener, 20, 20), 0.01);
         assertEquals(260, reported[0], 0.01);
+        listener.onTouch(knob, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 0, 0));
+        assertEquals("lifting the finger past the end leaves the angle at the end", 260, listener.getRotatedAngle(), 0.01);
 
         VolumeKnobOnTouchListener turbo = new VolumeKnobOnTouchListener(knob.getContext(), recorder, dialer, knob, point);
         turbo.setTurboState(true);

@@ -144,11 +144,14 @@ public class RemoteActvity extends Activity implements
 
 	private void setVolumeControlStatus()
 	{
+		touchListener.setRotatedAngle(SharedMethods.getLastSavedVolumeKnobAngle(this));
+		touchListener.setCumulatedAngle(touchListener.getRotatedAngle());
 		setProgressBarStatus();
+		setIncreasedVolumePercentageInView(getPercentText());
 
-		// The knob is positioned from the restored angle without rotating the dial matrix, since
-		// increase is false and only a zero angle moves the view.
-		setVolumeKnobPosition((int) touchListener.getRotatedAngle(), false);
+		// The knob view takes its rest rotation; the dial matrix keeps the turned angle, so it is
+		// not rotated here.
+		getVolumeKnobImageView().setRotation(VOLUME_KNOB_ABSOLUTE_POSITION);
 	}
 
 	private void setVolumeProgressLimits()
@@ -186,6 +189,11 @@ public class RemoteActvity extends Activity implements
 			@Override
 			public void onGlobalLayout()
 			{
+				// A dial matrix still at rest (a new process) is turned to the restored angle.
+				if (getVolumeDialerObject().getVolumeKnobImageMatrix().isIdentity())
+				{
+					getVolumeDialerObject().rotateVolumeKnob((float) touchListener.getRotatedAngle());
+				}
 				getVolumeDialerObject().setVolumeKnobImageMatrix(R.drawable.black_dial_circle_point);
 			}
 		});
@@ -203,8 +211,7 @@ public class RemoteActvity extends Activity implements
 
 		if (angle > 0.0)
 		{
-			// The bar is set to the angle before the step, while the listener angles drop by 2;
-			// the bar therefore trails the stored angle by one step.
+			// The bar is set to the angle after the step, as the listener angles drop by 2.
 			getVolumeProgressView().setProgress((int) angle - INCREMENT_PROGRESS_BY_POINTS);
 			touchListener.setRotatedAngle(touchListener.getRotatedAngle() - INCREMENT_PROGRESS_BY_POINTS);
 			touchListener.setCumulatedAngle(touchListener.getCumulatedAngle() - INCREMENT_PROGRESS_BY_POINTS);
@@ -224,8 +231,8 @@ public class RemoteActvity extends Activity implements
 
 		else
 		{
-			// Progress is set before the angle grows, so the bar shows the previous step's value.
-			getVolumeProgressView().setProgress((int) touchListener.getRotatedAngle());
+			// The bar is set to the angle after the step, as in decreaseVolume.
+			getVolumeProgressView().setProgress((int) touchListener.getRotatedAngle() + INCREMENT_PROGRESS_BY_POINTS);
 			touchListener.setRotatedAngle(touchListener.getRotatedAngle() + INCREMENT_PROGRESS_BY_POINTS);
 			touchListener.setCumulatedAngle(touchListener.getCumulatedAngle() + INCREMENT_PROGRESS_BY_POINTS);
 		}
