@@ -18,14 +18,16 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * Keeps the splash screen visible for one second, then opens the remote screen.
+     * Keeps the splash screen visible for one second, then opens the remote screen unless the
+     * splash was closed meanwhile.
      */
     private void pauseCurrentScreen() {
         new Handler().postDelayed(
                 new Runnable() {
                     @Override
                     public void run() {
-                        launchNextScreen();
+                        if (!isFinishing())
+                            launchNextScreen();
                     }
                 },
                 1000);

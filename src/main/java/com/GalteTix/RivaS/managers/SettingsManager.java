@@ -51,6 +51,7 @@ public class SettingsManager {
         TypedArray blackTypedArray = context.getResources().obtainTypedArray(R.array.black_skin_image_array);
         int backGroundColor = Color.BLACK;
         if (skinColor == ApplicationConstants.SKIN_COLOR.WHITE) {
+            blackTypedArray.recycle();
             blackTypedArray = context.getResources().obtainTypedArray(R.array.white_skin_image_array);
             backGroundColor = Color.WHITE;
         }
@@ -140,6 +141,7 @@ public class SettingsManager {
         TypedArray typedArrayColors = context.getResources().obtainTypedArray(R.array.black_skin_resources_color_array);
 
         if (skinColor == ApplicationConstants.SKIN_COLOR.WHITE) {
+            typedArrayColors.recycle();
             typedArrayColors = context.getResources().obtainTypedArray(R.array.white_skin_resources_color_array);
         }
         for (int i = 0; i < viewsHavingDifferentTextViewColors.length(); i++) {

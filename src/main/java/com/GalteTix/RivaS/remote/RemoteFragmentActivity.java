@@ -508,6 +508,8 @@ public class RemoteFragmentActivity extends FragmentActivity implements VolumeKn
 	protected void onDestroy() {
 		unregisterReceiver(mReceiver);
 		removeObservers();
+		stopBLEConnectionHandler();
+		hideInputSourceDialog();
 		super.onDestroy();
 		SPPManager.getSharedInstance().onDestroy();
 	}
@@ -1333,6 +1335,7 @@ public class RemoteFragmentActivity extends FragmentActivity implements VolumeKn
 
 	private void setPowerMode() {
 
+		setVolumeProgressLimits();
 		LanguageManager.getSharedInstance().setLanguage(this,
 				SharedPreferenceManager.getSharedInstance().getSelectedLanguage());
 		SettingsManager.setImageForDialerLogo(findViewById(R.id.main_layout), SharedPreferenceManager

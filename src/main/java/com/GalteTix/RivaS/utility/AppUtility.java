@@ -43,12 +43,12 @@ public class AppUtility {
     }
     /**
      * Method to check if Bluetooth is ON or OFF.
-     * @return true if Bluetooth is ON, false if it's OFF.
+     * @return true if Bluetooth is ON, false if it's OFF or the device has no adapter.
      */
     public static boolean isBlueToothOn(){
         // Reads the adapter's current state on each call, so the result is never cached.
         final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        return mBluetoothAdapter.isEnabled();
+        return mBluetoothAdapter != null && mBluetoothAdapter.isEnabled();
     }
 
     /**
