@@ -30,7 +30,7 @@ public class SplashActivity extends Activity {
                             launchNextScreen();
                     }
                 },
-                1000);
+                ApplicationConstants.LAUNCH_DELAY);
     }
 
     private void launchNextScreen() {

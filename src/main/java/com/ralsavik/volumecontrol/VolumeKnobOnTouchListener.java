@@ -1,5 +1,8 @@
 package com.ralsavik.volumecontrol;
 
+import static com.ralsavik.volumecontrol.constants.ApplicationConstants.MAX_PROGRESS_IN_TURBO_MODE;
+import static com.ralsavik.volumecontrol.constants.ApplicationConstants.MAX_PROGRESS_NORMAL;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.GestureDetector;
@@ -196,7 +199,7 @@ public class VolumeKnobOnTouchListener implements View.OnTouchListener {
 	}
 
 	private int getMaxPorgress() {
-		return isTurboOn ? 284 : 260;
+		return isTurboOn ? MAX_PROGRESS_IN_TURBO_MODE : MAX_PROGRESS_NORMAL;
 	}
 
 	private class MyGestureDetector extends GestureDetector.SimpleOnGestureListener {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.GalteTix.RivaS.ApplicationConstants;
 import com.GalteTix.RivaS.ApplicationDelegate;
 import com.GalteTix.RivaS.R;
 import com.GalteTix.RivaS.lib.SlidingMenu;
@@ -810,34 +811,34 @@ public class LanguageManager {
 	}
 	
 	public byte getLanguageCode(Context context){
-		int langCode = 0;
+		byte langCode = ApplicationConstants.LANGUAGE_COMMAND_DEFAULT;
 		
 		SharedPreferenceManager manager = SharedPreferenceManager.getSharedInstance();
 		String language = manager.getSelectedLanguage();
 		
 		if(language != null){
 			if (context.getString(R.string.lang_english).equals(language)) {
-				langCode = 1;
+				langCode = ApplicationConstants.LANGUAGE_COMMAND_ENGLISH;
 			} else if (context.getString(R.string.lang_traditional_chinese).equals(language)) {
-				langCode = 2;
+				langCode = ApplicationConstants.LANGUAGE_COMMAND_CHINESE;
 			} else if (context.getString(R.string.lang_simplified_chinese).equals(language)) {
-				langCode = 2;
+				langCode = ApplicationConstants.LANGUAGE_COMMAND_CHINESE;
 			} else if (context.getString(R.string.lang_french).equals(language)) {
-				langCode = 3;
+				langCode = ApplicationConstants.LANGUAGE_COMMAND_FRENCH;
 			} else if (context.getString(R.string.lang_german).equals(language)) {
-				langCode = 4;
+				langCode = ApplicationConstants.LANGUAGE_COMMAND_GERMAN;
 			} else if (context.getString(R.string.lang_italian).equals(language)) {
-				langCode = 5;
+				langCode = ApplicationConstants.LANGUAGE_COMMAND_ITALIAN;
 			} else if (context.getString(R.string.lang_japanese).equals(language)) {
-				langCode = 6;
+				langCode = ApplicationConstants.LANGUAGE_COMMAND_JAPANESE;
 			} else if (context.getString(R.string.lang_portuguese).equals(language)) {
-				langCode = 7;
+				langCode = ApplicationConstants.LANGUAGE_COMMAND_PORTUGUESE;
 			} else if (context.getString(R.string.lang_spanish).equals(language)) {
-				langCode = 8;
+				langCode = ApplicationConstants.LANGUAGE_COMMAND_SPANISH;
 			}
 		}
 		
-		return (byte) langCode;
+		return langCode;
 	}
 	
 	public String getConnectingLoaderMessage(Context context){

@@ -1,5 +1,10 @@
 package com.GalteTix.RivaS.remote;
 
+import static com.ralsavik.volumecontrol.constants.ApplicationConstants.MAX_PROGRESS_IN_TURBO_MODE;
+import static com.ralsavik.volumecontrol.constants.ApplicationConstants.MAX_PROGRESS_NORMAL;
+import static com.ralsavik.volumecontrol.constants.ApplicationConstants.PROGRESS_START_ANGLE;
+import static com.ralsavik.volumecontrol.constants.ApplicationConstants.VOLUME_KNOB_ABSOLUTE_POSITION;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -97,7 +102,7 @@ public class RemoteFragmentActivity extends FragmentActivity implements VolumeKn
 		public void run() {
 			Log.e(TAG, "bLEConnectionRunnable");
 			SPPManager.getSharedInstance().connect();
-			bLEConnectionHandler.postDelayed(this, 15000);
+			bLEConnectionHandler.postDelayed(this, ApplicationConstants.BLUETOOTH_CONNECTION_CALL_INTERVAL);
 		}
 	};
 
@@ -214,7 +219,7 @@ public class RemoteFragmentActivity extends FragmentActivity implements VolumeKn
 	private void instantiateSlidingMenu() {
 		mSlidingMenu = new SlidingMenu(this);
 		mSlidingMenu.setMenu(R.layout.settings_screen_layout);
-		mSlidingMenu.setMode(1);
+		mSlidingMenu.setMode(SlidingMenu.RIGHT);
 		mSlidingMenu.setTouchModeAbove(2);
 		mSlidingMenu.setBehindOffsetRes(R.dimen.sliding_menu_offset);
 		mSlidingMenu.setShadowWidthRes(R.dimen.shadow_width);
@@ -538,7 +543,7 @@ public class RemoteFragmentActivity extends FragmentActivity implements VolumeKn
 		ImageView volumeKnobImageView = getVolumeKnobImageView();
 
 		if (volumeKnobTouchListner.getRotatedAngle() == 0) {
-			volumeKnobImageView.setRotation(-132);
+			volumeKnobImageView.setRotation(VOLUME_KNOB_ABSOLUTE_POSITION);
 		}
 	}
 
@@ -745,16 +750,16 @@ public class RemoteFragmentActivity extends FragmentActivity implements VolumeKn
 	private void setVolumeProgressLimits() {
 
 		if (isTurboOn()) {
-			maxProgress = 284;
+			maxProgress = MAX_PROGRESS_IN_TURBO_MODE;
 			maximumLevels = 13;
 		} else {
-			maxProgress = 260;
+			maxProgress = MAX_PROGRESS_NORMAL;
 			maximumLevels = 16;
 		}
 
 		getVolumeProgressView().setMaxProgress(maxProgress);
 		// The wheel's lower limit is set to 139 while levels are counted from progress 0.
-		getVolumeProgressView().setMinProgress(139);
+		getVolumeProgressView().setMinProgress(PROGRESS_START_ANGLE);
 	}
 
 	private int getVolumeKnobDrawableAsPerTheme() {
@@ -902,12 +907,12 @@ public class RemoteFragmentActivity extends FragmentActivity implements VolumeKn
 	public int getVolumeLevelFromProgress() {
 
 		int progress = getVolumeProgressView().getProgress();
-		int unitProgress = 260 / maximumLevels;
+		int unitProgress = MAX_PROGRESS_NORMAL / maximumLevels;
 		int volume = progress / unitProgress;
 		// Progress above 260 can only occur in turbo mode, because the normal maxProgress is
 		// exactly 260.
-		if (progress > 260) {
-			progress = progress - 260;
+		if (progress > MAX_PROGRESS_NORMAL) {
+			progress = progress - MAX_PROGRESS_NORMAL;
 			int turboLevel = progress / 8;
 			volume = maximumLevels + turboLevel;
 		}
@@ -968,13 +973,13 @@ public class RemoteFragmentActivity extends FragmentActivity implements VolumeKn
 			// In turbo mode, levels up to maximumLevels (13) use the 20-unit steps. Only the
 			// levels after that use 8-unit steps above 260.
 			if (level <= maximumLevels) {
-				volumeProgress = (int) (level * (260.0f / maximumLevels));
+				volumeProgress = (int) (level * ((float) MAX_PROGRESS_NORMAL / maximumLevels));
 			} else {
 				int diff = level - maximumLevels;
-				volumeProgress = 260 + (diff * 8);
+				volumeProgress = MAX_PROGRESS_NORMAL + (diff * 8);
 			}
 		} else {
-			volumeProgress = (int) (level * (260.0f / maximumLevels));
+			volumeProgress = (int) (level * ((float) MAX_PROGRESS_NORMAL / maximumLevels));
 		}
 
 		return volumeProgress;
@@ -1136,7 +1141,7 @@ public class RemoteFragmentActivity extends FragmentActivity implements VolumeKn
 	}
 
 	private void slideRight(boolean sholdSlideRight) {
-		SlideController.getSharedInstance().slideView(getRootLayout(), getStaticLayout(), 300, sholdSlideRight);
+		SlideController.getSharedInstance().slideView(getRootLayout(), getStaticLayout(), ApplicationConstants.SLIDEDELAY, sholdSlideRight);
 	}
 
 	/**
@@ -1437,7 +1442,7 @@ public class RemoteFragmentActivity extends FragmentActivity implements VolumeKn
 		} else {
 			bLEConnectionHandler.removeCallbacks(bLEConnectionRunnable);
 		}
-		bLEConnectionHandler.postDelayed(bLEConnectionRunnable, 15000);
+		bLEConnectionHandler.postDelayed(bLEConnectionRunnable, ApplicationConstants.BLUETOOTH_CONNECTION_CALL_INTERVAL);
 	}
 
 	private void hideInputSourceDialog() {

@@ -114,28 +114,28 @@ public class AppUtility {
         String lang;
         // Each command byte from 0x01 to 0x08 selects one localized language name.
         switch (cmd){
-            case 0x01:
+            case ApplicationConstants.LANGUAGE_COMMAND_ENGLISH:
                 lang = context.getResources().getString(R.string.lang_english);
                 break;
-            case 0x02:
+            case ApplicationConstants.LANGUAGE_COMMAND_CHINESE:
                 lang= context.getResources().getString(R.string.lang_simplified_chinese);
                 break;
-            case 0x03:
+            case ApplicationConstants.LANGUAGE_COMMAND_FRENCH:
                 lang= context.getResources().getString(R.string.lang_french);
                 break;
-            case 0x04:
+            case ApplicationConstants.LANGUAGE_COMMAND_GERMAN:
                 lang= context.getResources().getString(R.string.lang_german);
                 break;
-            case 0x05:
+            case ApplicationConstants.LANGUAGE_COMMAND_ITALIAN:
                 lang= context.getResources().getString(R.string.lang_italian);
                 break;
-            case 0x06:
+            case ApplicationConstants.LANGUAGE_COMMAND_JAPANESE:
                 lang= context.getResources().getString(R.string.lang_japanese);
                 break;
-            case 0x07:
+            case ApplicationConstants.LANGUAGE_COMMAND_PORTUGUESE:
                 lang= context.getResources().getString(R.string.lang_portuguese);
                 break;
-            case 0x08:
+            case ApplicationConstants.LANGUAGE_COMMAND_SPANISH:
                 lang= context.getResources().getString(R.string.lang_spanish);
                 break;
             // Unknown command bytes fall back to English, so callers always get a name back.

@@ -242,7 +242,7 @@ public class RemoteActvity extends Activity implements
 	{
 		// The divisor is fixed at the normal maximum, so in turbo mode a full turn reads above
 		// 100, e.g. 284 / 260 * 100 rounds to 109%.
-		String percentText = Math.round(((((float) touchListener.getRotatedAngle() / (float) 260) * 100))) + "%";
+		String percentText = Math.round((float) touchListener.getRotatedAngle() / MAX_PROGRESS_NORMAL * 100) + "%";
 		return percentText;
 	}
 	
