@@ -34,10 +34,10 @@ public class SplashActivity extends Activity {
     }
 
     private void launchNextScreen() {
-        Intent adlut_intent = new Intent(SplashActivity.this, RemoteFragmentActivity.class);
+        Intent intent = new Intent(SplashActivity.this, RemoteFragmentActivity.class);
         // Starts the remote screen as a new task.
-        adlut_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(adlut_intent);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
         finish();
         //Finish the splash activity so it can't be returned to.
     }

@@ -59,17 +59,17 @@ public class VolumeKnobOnTouchListener implements View.OnTouchListener {
 	 * @param volumeDialer
 	 *            An object which knows how to find the angle between touched point and the volume
 	 *            knob's center
-	 * @param volDialer
+	 * @param volumeKnobImageView
 	 *            the imageview which displays face images on the volume knob
 	 * @param volumeKnobImageMatrixID
 	 *            integer resource Id of the the image matrix to be set for the ImageView
 	 */
 	public VolumeKnobOnTouchListener(Context context,
 			AngleChangeListener listener, VolumeDialer volumeDialer,
-			ImageView volDialer, int volumeKnobImageMatrixID) {
+			ImageView volumeKnobImageView, int volumeKnobImageMatrixID) {
 		this.mContext = context;
 		this.volumeDialer = volumeDialer;
-		this.volumeKnobImageView = volDialer;
+		this.volumeKnobImageView = volumeKnobImageView;
 		// Also sets the image matrix on volumeDialer, so volumeDialer must not be null.
 		setAngleChangeListener(listener, volumeKnobImageMatrixID);
 	}
@@ -93,7 +93,7 @@ public class VolumeKnobOnTouchListener implements View.OnTouchListener {
 	 *            the integer resource id of an array of float values which for the image rotation
 	 *            matrix.
 	 */
-	private void setListener(int volumeKnobImageMatrixID) {
+	private void setVolumeKnobImageMatrix(int volumeKnobImageMatrixID) {
 
 		volumeDialer.setVolumeKnobImageMatrix(volumeKnobImageMatrixID);
 	}
@@ -101,7 +101,7 @@ public class VolumeKnobOnTouchListener implements View.OnTouchListener {
 	public void setAngleChangeListener(AngleChangeListener listener,
 			int volumeKnobImageMatrixID) {
 		this.angleChangeListener = listener;
-		setListener(volumeKnobImageMatrixID);
+		setVolumeKnobImageMatrix(volumeKnobImageMatrixID);
 	}
 
 	@SuppressLint("ClickableViewAccessibility")

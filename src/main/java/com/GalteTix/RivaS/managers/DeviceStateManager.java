@@ -183,9 +183,9 @@ public class DeviceStateManager {
         DeviceStatusChangedObserver.getSharedInstance().raiseNotification(deviceStateModel);
     }
 
-    private static void setLanguage(byte setLanguage) {
+    private static void setLanguage(byte languageByte) {
         DeviceStateModel deviceStateModel = ApplicationDelegate.getDeviceStateModel();
-        deviceStateModel.languageByte = setLanguage;
+        deviceStateModel.languageByte = languageByte;
         deviceStateModel.modifiedState = ApplicationConstants.MODIFIED_STATE.LANGUAGE;
         DeviceStatusChangedObserver.getSharedInstance().raiseNotification(deviceStateModel);
     }

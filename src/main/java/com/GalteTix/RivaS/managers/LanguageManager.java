@@ -683,29 +683,29 @@ public class LanguageManager {
 	}
 	
 	private int getLanguageDialogTitle(Context context, String language){
-		int instruction = R.string.en_select_language_text;
+		int dialogTitle = R.string.en_select_language_text;
 		
 		if (context.getString(R.string.lang_english).equals(language)) {
-			instruction = R.string.en_select_language_text;
+			dialogTitle = R.string.en_select_language_text;
 		} else if (context.getString(R.string.lang_traditional_chinese).equals(language)) {
-			instruction = R.string.zh_tw_select_language_text;
+			dialogTitle = R.string.zh_tw_select_language_text;
 		} else if (context.getString(R.string.lang_simplified_chinese).equals(language)) {
-			instruction = R.string.zh_cn_select_language_text;
+			dialogTitle = R.string.zh_cn_select_language_text;
 		} else if (context.getString(R.string.lang_french).equals(language)) {
-			instruction = R.string.fr_select_language_text;
+			dialogTitle = R.string.fr_select_language_text;
 		} else if (context.getString(R.string.lang_german).equals(language)) {
-			instruction = R.string.de_select_language_text;
+			dialogTitle = R.string.de_select_language_text;
 		} else if (context.getString(R.string.lang_italian).equals(language)) {
-			instruction = R.string.it_select_language_text;
+			dialogTitle = R.string.it_select_language_text;
 		} else if (context.getString(R.string.lang_japanese).equals(language)) {
-			instruction = R.string.ja_select_language_text;
+			dialogTitle = R.string.ja_select_language_text;
 		} else if (context.getString(R.string.lang_portuguese).equals(language)) {
-			instruction = R.string.pt_select_language_text;
+			dialogTitle = R.string.pt_select_language_text;
 		} else if (context.getString(R.string.lang_spanish).equals(language)) {
-			instruction = R.string.es_select_language_text;
+			dialogTitle = R.string.es_select_language_text;
 		}
 		
-		return instruction;
+		return dialogTitle;
 	}
 	
 	/**
@@ -733,29 +733,29 @@ public class LanguageManager {
 	}
 	
 	private int getTwsDialogTitle(Context context, String language){
-		int instruction = R.string.en_true_wireless_pairing_text;
+		int dialogTitle = R.string.en_true_wireless_pairing_text;
 		
 		if (context.getString(R.string.lang_english).equals(language)) {
-			instruction = R.string.en_true_wireless_pairing_text;
+			dialogTitle = R.string.en_true_wireless_pairing_text;
 		} else if (context.getString(R.string.lang_traditional_chinese).equals(language)) {
-			instruction = R.string.zh_tw_true_wireless_pairing_text;
+			dialogTitle = R.string.zh_tw_true_wireless_pairing_text;
 		} else if (context.getString(R.string.lang_simplified_chinese).equals(language)) {
-			instruction = R.string.zh_cn_true_wireless_pairing_text;
+			dialogTitle = R.string.zh_cn_true_wireless_pairing_text;
 		} else if (context.getString(R.string.lang_french).equals(language)) {
-			instruction = R.string.fr_true_wireless_pairing_text;
+			dialogTitle = R.string.fr_true_wireless_pairing_text;
 		} else if (context.getString(R.string.lang_german).equals(language)) {
-			instruction = R.string.de_true_wireless_pairing_text;
+			dialogTitle = R.string.de_true_wireless_pairing_text;
 		} else if (context.getString(R.string.lang_italian).equals(language)) {
-			instruction = R.string.it_true_wireless_pairing_text;
+			dialogTitle = R.string.it_true_wireless_pairing_text;
 		} else if (context.getString(R.string.lang_japanese).equals(language)) {
-			instruction = R.string.ja_true_wireless_pairing_text;
+			dialogTitle = R.string.ja_true_wireless_pairing_text;
 		} else if (context.getString(R.string.lang_portuguese).equals(language)) {
-			instruction = R.string.pt_true_wireless_pairing_text;
+			dialogTitle = R.string.pt_true_wireless_pairing_text;
 		} else if (context.getString(R.string.lang_spanish).equals(language)) {
-			instruction = R.string.es_true_wireless_pairing_text;
+			dialogTitle = R.string.es_true_wireless_pairing_text;
 		}
 		
-		return instruction;
+		return dialogTitle;
 	}
 	
 	private int getTwsDialogInstructionLineOne(Context context, String language){

@@ -68,19 +68,18 @@ public class LanguageListAdapter extends BaseAdapter {
 		ImageView imageView = (ImageView) convertView.findViewById(R.id.selected_language_image_view);
 		
 		if(languageName.equals(selectedLanguage)){
-			// Holds a resolved color value from getColor, which is what setTextColor takes.
-			int colorResId;
+			int textColor;
 			
 			if(AppUtility.isThemeWhite()){
-				colorResId = context.getResources().getColor(R.color.white_riva_turbo_x); 
+				textColor = context.getResources().getColor(R.color.white_riva_turbo_x); 
 				imageView.setImageResource(R.drawable.white_checkmark_icon);
 			}
 			else{
-				colorResId = context.getResources().getColor(R.color.speaker_name_text_color);
+				textColor = context.getResources().getColor(R.color.speaker_name_text_color);
 				imageView.setImageResource(R.drawable.checkmark_icon);
 			}
 			
-			languageNameTextView.setTextColor(colorResId);
+			languageNameTextView.setTextColor(textColor);
 			imageView.setVisibility(View.VISIBLE);
 		}
 		else{

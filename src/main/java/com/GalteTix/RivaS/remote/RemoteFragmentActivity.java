@@ -1364,7 +1364,7 @@ public class RemoteFragmentActivity extends FragmentActivity implements VolumeKn
 
 		// The input source image is not updated while the side menu is opened.
 		if (!isMenuSlided()) {
-			ImageView turboButton = (ImageView) findViewById(R.id.connection_medium_button);
+			ImageView connectionMediumButton = (ImageView) findViewById(R.id.connection_medium_button);
 
 			switch (deviceStateModel.inputSource) {
 				case AUX:
@@ -1372,9 +1372,9 @@ public class RemoteFragmentActivity extends FragmentActivity implements VolumeKn
 					hideInputSourceDialog();
 					stopBLEConnectionHandler();
 					if (AppUtility.isThemeWhite()) {
-						turboButton.setImageDrawable(getResources().getDrawable(R.drawable.white_medium_indicator));
+						connectionMediumButton.setImageDrawable(getResources().getDrawable(R.drawable.white_medium_indicator));
 					} else {
-						turboButton.setImageDrawable(getResources().getDrawable(R.drawable.medium_indicator));
+						connectionMediumButton.setImageDrawable(getResources().getDrawable(R.drawable.medium_indicator));
 					}
 					break;
 				case USB:
@@ -1382,9 +1382,9 @@ public class RemoteFragmentActivity extends FragmentActivity implements VolumeKn
 					showInputSourceDialog();
 					startBLEConnectionHandler();
 					if (AppUtility.isThemeWhite()) {
-						turboButton.setImageDrawable(getResources().getDrawable(R.drawable.white_usb_active_mode));
+						connectionMediumButton.setImageDrawable(getResources().getDrawable(R.drawable.white_usb_active_mode));
 					} else {
-						turboButton.setImageDrawable(getResources().getDrawable(R.drawable.usb_active));
+						connectionMediumButton.setImageDrawable(getResources().getDrawable(R.drawable.usb_active));
 					}
 					break;
 				case BLUETOOTH:
@@ -1392,9 +1392,9 @@ public class RemoteFragmentActivity extends FragmentActivity implements VolumeKn
 					hideInputSourceDialog();
 					stopBLEConnectionHandler();
 					if (AppUtility.isThemeWhite()) {
-						turboButton.setImageDrawable(getResources().getDrawable(R.drawable.white_medium_indicator));
+						connectionMediumButton.setImageDrawable(getResources().getDrawable(R.drawable.white_medium_indicator));
 					} else {
-						turboButton.setImageDrawable(getResources().getDrawable(R.drawable.medium_indicator));
+						connectionMediumButton.setImageDrawable(getResources().getDrawable(R.drawable.medium_indicator));
 					}
 					break;
 				case NONE:
@@ -1402,9 +1402,9 @@ public class RemoteFragmentActivity extends FragmentActivity implements VolumeKn
 					hideInputSourceDialog();
 					stopBLEConnectionHandler();
 					if (AppUtility.isThemeWhite()) {
-						turboButton.setImageDrawable(getResources().getDrawable(R.drawable.white_medium_indicator));
+						connectionMediumButton.setImageDrawable(getResources().getDrawable(R.drawable.white_medium_indicator));
 					} else {
-						turboButton.setImageDrawable(getResources().getDrawable(R.drawable.medium_indicator));
+						connectionMediumButton.setImageDrawable(getResources().getDrawable(R.drawable.medium_indicator));
 					}
 					break;
 				case ANALOG:
@@ -1412,9 +1412,9 @@ public class RemoteFragmentActivity extends FragmentActivity implements VolumeKn
 					hideInputSourceDialog();
 					stopBLEConnectionHandler();
 					if (AppUtility.isThemeWhite()) {
-						turboButton.setImageDrawable(getResources().getDrawable(R.drawable.white_analog_active_mode));
+						connectionMediumButton.setImageDrawable(getResources().getDrawable(R.drawable.white_analog_active_mode));
 					} else {
-						turboButton.setImageDrawable(getResources().getDrawable(R.drawable.analog_active));
+						connectionMediumButton.setImageDrawable(getResources().getDrawable(R.drawable.analog_active));
 					}
 					break;
 			}

@@ -65,11 +65,11 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 		setUpSettingsLayout();
 	}
 
-	public void setDeviceName(String computerName) {
+	public void setDeviceName(String deviceName) {
 		if (getView() != null) {
 			EditText editText = (EditText) getView()
 					.findViewById(R.id.speaker_name_edittext);
-			editText.setText(computerName);
+			editText.setText(deviceName);
 		}
 	}
 
@@ -117,9 +117,9 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 
 	private void setToggleListener(View settingsFragmentView) {
 
-		ToggleButton tiwToggleButton = (ToggleButton) settingsFragmentView
+		ToggleButton twsToggleButton = (ToggleButton) settingsFragmentView
 				.findViewById(R.id.tws_toggle_button);
-		tiwToggleButton.setOnClickListener(this);
+		twsToggleButton.setOnClickListener(this);
 
 		RadioButton syncButton = (RadioButton) settingsFragmentView
 				.findViewById(R.id.sync_radiobutton);
@@ -312,15 +312,15 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 	}
 
 	/* Set check on sync or stereo button as per the TWS mode here */
-	protected void setTWSViewState(TWS_MODE tws_mode) {
+	protected void setTWSViewState(TWS_MODE twsMode) {
 
 		// Null is guarded because switching on a null enum throws.
-		if (tws_mode != null && getView() != null) {
+		if (twsMode != null && getView() != null) {
 
 			RadioButton syncRadioButton = (RadioButton) getView().findViewById(R.id.sync_radiobutton);
 			RadioButton stereoRadioButton = (RadioButton) getView().findViewById(R.id.stereo_radiobutton);
 	
-			switch (tws_mode) {
+			switch (twsMode) {
 			case STEREO:
 				setRadioButtonCheckedAndTickMarkVisible(syncRadioButton, R.id.sync_check_mark_image_view, false);
 				setRadioButtonCheckedAndTickMarkVisible(stereoRadioButton, R.id.stereo_check_mark_image_view, true);
@@ -418,7 +418,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 		closeButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				generalInfoDialog.dismiss();
 				generalInfoDialog = null;
 				System.gc();
@@ -443,8 +443,8 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 		// A ToggleButton has already flipped its state when onClick runs. This value is therefore
 		// the state the user asked for, and the next line puts the button back. The button changes
 		// for real only through setTWSStatus once the device reports.
-		boolean isAlreadySetTrueWireless = twsButton.isChecked();
-		twsButton.setChecked(!isAlreadySetTrueWireless);
+		boolean isTrueWirelessRequested = twsButton.isChecked();
+		twsButton.setChecked(!isTrueWirelessRequested);
 
 		// When no device is connected, the click is just undone and nothing is sent.
 		if (ApplicationDelegate.isDeviceConnected()) {
@@ -453,7 +453,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 
 			// A request to turn TWS on opens the dialog instead of sending a command. Turning it
 			// off sends CMD_SET_TWS_OFF at once.
-			if (isAlreadySetTrueWireless) {
+			if (isTrueWirelessRequested) {
 				showTrueWirelessDialog(true);
 			} else {
 				remoteFragmentActivity.generateCommand(COMMAND.CMD_SET_TWS_OFF);
@@ -569,7 +569,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 		}
 	}
 
-	public void setSkinCheck(SKIN_COLOR SKIN_COLOR) {
+	public void setSkinCheck(SKIN_COLOR skinColor) {
 
 		if (getView() != null) {
 
@@ -580,7 +580,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 					.findViewById(R.id.white_skin_radiobutton);
 
 			// Any value other than WHITE, null included, selects black.
-			if (SKIN_COLOR == SKIN_COLOR.WHITE) {
+			if (skinColor == SKIN_COLOR.WHITE) {
 
 				setRadioButtonCheckedAndTickMarkVisible(whiteRadioButton,
 						R.id.white_skin_check_mark_image_view, true);
