@@ -26,8 +26,7 @@ public class SharedMethods {
 				context.getClass().getSimpleName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("saved_progress", progress);
-		boolean result = editor.commit();
-		return result;
+		return editor.commit();
 	}
 
 	public static void setTurboStateInSharedPreference(Context context,
@@ -42,9 +41,7 @@ public class SharedMethods {
 	public static boolean getTurboStateInSharedPreference(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				RemoteActvity.class.getSimpleName(), Context.MODE_PRIVATE);
-		boolean previousState = sharedPreferences.getBoolean("turbo_state",
-				false);
-		return previousState;
+		return sharedPreferences.getBoolean("turbo_state", false);
 	}
 
 	/**

@@ -165,9 +165,7 @@ public class VolumeKnobOnTouchListener implements View.OnTouchListener {
 	}
 
 	private double getCurrentAngle(MotionEvent event) {
-		double currentAngle = volumeDialer.getAngle(event.getX(),
-				event.getY());
-		return currentAngle;
+		return volumeDialer.getAngle(event.getX(), event.getY());
 	}
 
 	private double getDifference(double currentAngle) {

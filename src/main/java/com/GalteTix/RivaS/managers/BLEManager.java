@@ -189,7 +189,7 @@ public class BLEManager {
     }
 
     public void onDeviceSelected(int requestCode, int resultCode, Intent data) {
-        if (requestCode == SCAN_REQUEST && resultCode == android.app.Activity.RESULT_OK) {
+        if (requestCode == SCAN_REQUEST && resultCode == Activity.RESULT_OK) {
             // The picked device comes back as a parcelable extra under this key.
             bluetoothDevice = data.getParcelableExtra("deviceDialogDeviceExtra");
             if (bluetoothDevice != null) {

@@ -217,6 +217,6 @@ public class DeviceStateManager {
         // The charging byte sits at index 30, past the performance-mode byte at 19, even though it
         // is applied before it.
         setChargingStatus(infoBytes[30]);
-        setPowerModeStatus((infoBytes[19] == 0x01) ? true : false);
+        setPowerModeStatus(infoBytes[19] == 0x01);
     }
 }

@@ -205,7 +205,7 @@ public class SPPManager {
                     SPPManager.this.bluetoothDevice = null;
                     // Assumes the stored activity is a RemoteFragmentActivity; any other activity
                     // makes this cast throw.
-                    RemoteFragmentActivity remoteFragmentActivity = ((RemoteFragmentActivity) SPPManager.this.mActivity);
+                    RemoteFragmentActivity remoteFragmentActivity = (RemoteFragmentActivity) SPPManager.this.mActivity;
                     remoteFragmentActivity.isDeviceDialogOpen = false;
                     remoteFragmentActivity.setSpeakerName(null);
                     ApplicationDelegate.setDeviceConnectedStatus(false);

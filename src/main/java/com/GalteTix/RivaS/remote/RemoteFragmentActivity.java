@@ -386,26 +386,23 @@ public class RemoteFragmentActivity extends FragmentActivity implements VolumeKn
 		}
 	}
 
-	/**
-	 * setChecked(!isChecked() == true) simply inverts the current check.
-	 */
 	private void onPromptCheckChanged(ApplicationConstants.VOICE_PROMPT voice) {
 
 		switch (voice) {
 
 			case VOICE:
 				RadioButton voiceRadioButton = ((RadioButton) mSlidingMenu.findViewById(R.id.voice_radiobutton));
-				voiceRadioButton.setChecked(!voiceRadioButton.isChecked() == true);
+				voiceRadioButton.setChecked(!voiceRadioButton.isChecked());
 				generateCommand(ApplicationConstants.COMMAND.CMD_SET_VOICE_PROMPT);
 				break;
 			case TONE:
 				RadioButton toneRadioButton = ((RadioButton) mSlidingMenu.findViewById(R.id.tone_radiobutton));
-				toneRadioButton.setChecked(!toneRadioButton.isChecked() == true);
+				toneRadioButton.setChecked(!toneRadioButton.isChecked());
 				generateCommand(ApplicationConstants.COMMAND.CMD_SET_TONE_PROMPT);
 				break;
 			case SILENT:
 				RadioButton silentRadioButton = ((RadioButton) mSlidingMenu.findViewById(R.id.silent_radiobutton));
-				silentRadioButton.setChecked(!silentRadioButton.isChecked() == true);
+				silentRadioButton.setChecked(!silentRadioButton.isChecked());
 				generateCommand(ApplicationConstants.COMMAND.CMD_SET_SILENT_PROMPT);
 				break;
 		}
@@ -467,7 +464,7 @@ public class RemoteFragmentActivity extends FragmentActivity implements VolumeKn
 
 	private void showTrueWirelessDialog(boolean status) {
 
-		if (status == true) {
+		if (status) {
 
 			if (twsDialog == null) {
 				twsDialog = new Dialog(this, R.style.CustomDialogTheme);
@@ -1739,8 +1736,7 @@ public class RemoteFragmentActivity extends FragmentActivity implements VolumeKn
 
 		ToggleButton playPauseButton = (ToggleButton) findViewById(R.id.play_pause_toggle_button);
 		playPauseButton.setChecked(!playPauseButton.isChecked());
-		String command = "togglepause";
-		sendCommandToMusicService(command);
+		sendCommandToMusicService("togglepause");
 	}
 
 	protected void setPlayPauseStatus() {

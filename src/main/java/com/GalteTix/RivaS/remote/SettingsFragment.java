@@ -89,7 +89,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 			public void onFocusChange(View v, boolean hasFocus) {
 				// The cast assumes the host is a RemoteFragmentActivity. Any other host throws
 				// here.
-				if (hasFocus == false) {
+				if (!hasFocus) {
 					((RemoteFragmentActivity) getActivity()).closeKeyboard();
 				}
 			}
@@ -633,7 +633,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 		setTrueWirelessButtonStatus(status);
 
 		// Only a confirmed connection closes the TWS dialog. OFF leaves an open dialog in place.
-		if (status == true) {
+		if (status) {
 			removeTWDialogFromView();
 		}
 	}

@@ -201,8 +201,7 @@ public class RemoteActvity extends Activity implements
 	
 	private ImageView getVolumeKnobImageView()
 	{
-		ImageView volumeKnob = (ImageView) findViewById(R.id.volume_knob_inner_layout);
-		return volumeKnob;
+		return (ImageView) findViewById(R.id.volume_knob_inner_layout);
 	}
 
 	private void decreaseVolume()
@@ -242,8 +241,7 @@ public class RemoteActvity extends Activity implements
 	{
 		// The divisor is fixed at the normal maximum, so in turbo mode a full turn reads above
 		// 100, e.g. 284 / 260 * 100 rounds to 109%.
-		String percentText = Math.round((float) touchListener.getRotatedAngle() / MAX_PROGRESS_NORMAL * 100) + "%";
-		return percentText;
+		return Math.round((float) touchListener.getRotatedAngle() / MAX_PROGRESS_NORMAL * 100) + "%";
 	}
 	
 	private void setIncreasedVolumePercentageInView(String percenttage)

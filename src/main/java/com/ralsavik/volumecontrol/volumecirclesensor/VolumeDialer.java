@@ -42,7 +42,7 @@ public class VolumeDialer
 		Bitmap b = BitmapFactory.decodeResource(mContext.getResources(), ResID);
 
 		// Size of the knob in pixels
-		int bitmapSize = (int) Utility.getPixelFromDp(mContext, (float) 225.0);
+		int bitmapSize = (int) Utility.getPixelFromDp(mContext, 225f);
 
 		// Final Size of the bitmap.
 		int bitmapWidth = bitmapSize;
