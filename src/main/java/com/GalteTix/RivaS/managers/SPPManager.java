@@ -49,8 +49,7 @@ public class SPPManager {
      */
     public void openSelectDeviceDialog() {
         Intent intent = new Intent(context, DeviceDialog.class);
-        // 119 is the request code for the device selection dialog
-        ((Activity) context).startActivityForResult(intent, 119);
+        ((Activity) context).startActivityForResult(intent, BLEManager.SCAN_REQUEST);
         enableService();
     }
 
@@ -77,7 +76,7 @@ public class SPPManager {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 119) {
+        if (requestCode == BLEManager.SCAN_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
                 // The loader is shown as soon as the dialog returns OK, even if no address
                 // follows; it is hidden only when data arrives.
